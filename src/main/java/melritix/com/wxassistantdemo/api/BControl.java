@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
  */
 
 public class BControl {
-    public static final String Address = "http://api.example";
+    public static String Address = "http://api.example";
 
     public static <T> T initCLoginApi(Class<T> clz) {
         HttpManager manager = HttpManager.getInstance();
