@@ -25,8 +25,7 @@ public class BControl {
     public static <T> T initCLoginApi(Class<T> clz) {
         HttpManager manager = HttpManager.getInstance();
         OkHttpClient okHttpClient = manager.getDefaultOkHttpClient(null, false);
-        T api = manager.getDefaultRetrofit(Address, okHttpClient, true).create(clz);
-        return api;
+        return manager.getDefaultRetrofit(Address, okHttpClient, true).create(clz);
     }
 
     /**

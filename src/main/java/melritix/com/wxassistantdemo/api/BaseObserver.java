@@ -62,7 +62,7 @@ public class BaseObserver<T> implements SingleObserver<T> {
                     if (bean.getCode() == 0) {
                         mCallBack.onSuccess(value);
                     } else {
-                        String msg = ((BaseBean) value).getMessage();
+                        String msg = bean.getMessage();
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showShort(msg);
                         }

@@ -82,18 +82,16 @@ public class HttpManager {
     public Retrofit getDefaultRetrofit(String baseUrl, OkHttpClient client, boolean isRxCall) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(GsonConverterFactory.create(getDefaultGson()));
-        Retrofit retrofit = builder.baseUrl(baseUrl)
+        return builder.baseUrl(baseUrl)
                 .addCallAdapterFactory(isRxCall ? RxJava3CallAdapterFactory.create() : RxJava3CallAdapterFactory.createSynchronous())
                 .client(client)
                 .build();
-        return retrofit;
     }
 
     public Gson getDefaultGson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
-        return gson;
     }
 
     /**

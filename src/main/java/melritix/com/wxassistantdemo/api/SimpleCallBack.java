@@ -6,7 +6,7 @@ public abstract class SimpleCallBack<T> {
     /**
      * 业务失败时回调（BaseBean 的 code != 0）
      */
-    public void onBizFailure(T t){};
+    public void onBizFailure(T t){}
 
     public void onFailure(Throwable e) {
     }
