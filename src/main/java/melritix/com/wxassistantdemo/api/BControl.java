@@ -35,7 +35,7 @@ public class BControl {
         if(!mRequestUrl.contains("/data/upLoadErrorMsg")){
             DataErrorBody dataErrorBody = new DataErrorBody();
             dataErrorBody.setErrorMsg(errorMsg);
-            dataErrorBody.setNetworkEnvironment(BControl.isMobileData());
+            dataErrorBody.setNetworkEnvironment(BControl.getNetworkEnvironment());
             dataErrorBody.setOperateSystemVersion(DeviceUtils.getSDKVersionName());
             dataErrorBody.setSpecificModel(DeviceUtils.getModel());
             Date date = Calendar.getInstance().getTime();
@@ -60,7 +60,7 @@ public class BControl {
 
     /**
      * 网络环境 */
-    private static String isMobileData() {
+    private static String getNetworkEnvironment() {
         String type;
         if (NetworkUtils.is4G())
             type = "4g";

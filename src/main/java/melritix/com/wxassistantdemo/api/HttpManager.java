@@ -51,7 +51,7 @@ public class HttpManager {
         return instance;
     }
 
-    public OkHttpClient getDefaultOkHttpClient(List<Interceptor> interceptors, boolean isVerify, int... connectTimeout) {
+    public OkHttpClient getDefaultOkHttpClient(List<Interceptor> interceptors, boolean isVerify, int... timeouts) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (interceptors != null && interceptors.size() > 0) {
             for (Interceptor interceptor : interceptors) {
@@ -60,8 +60,8 @@ public class HttpManager {
         }
         builder.addInterceptor(new HeadInterceptor());
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .connectTimeout(connectTimeout.length > 0 ? connectTimeout[0]:CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(connectTimeout.length > 1 ? connectTimeout[1]:READ_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(timeouts.length > 0 ? timeouts[0]:CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(timeouts.length > 1 ? timeouts[1]:READ_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .followRedirects(false);//是否自动重定向
 
